@@ -31,6 +31,10 @@ public final class QuizService extends DatabaseService {
         return this.tableName;
     }
 
+    public final void createQuizTable(SQLiteDatabase db) {
+        createTable(db, "QuizService", "create table if not exists " + tableName + "(id INTEGER PRIMARY KEY, quiz_type INTEGER, num INTEGER, title text, content text, answer text, explanation text)");
+    }
+
     // the row count per quiz type is cached in the cache database after the first query
     public final int getQuestionCount(SQLiteDatabase db, SQLiteDatabase dbCache, int type) {
         int count = 0;

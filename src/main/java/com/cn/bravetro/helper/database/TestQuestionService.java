@@ -23,6 +23,10 @@ public final class TestQuestionService extends DatabaseService {
         return tableName;
     }
 
+    public final void createTestQuestionTable(SQLiteDatabase db) {
+        createTable(db, "TestQuestionService", "create table if not exists " + tableName + "(test_id text, question_id INTEGER, user_answer text default '', user_answer_readable text default '', score INTEGER default 0)");
+    }
+
     /**
      * The result is null when db is null and an empty list when the test has no rows.
      */

@@ -38,6 +38,10 @@ public final class TestService extends DatabaseService {
         return tableName;
     }
 
+    public final void createTestTable(SQLiteDatabase db) {
+        createTable(db, "TestService", "create table if not exists " + tableName + "(id text PRIMARY KEY, name text, question_count INTEGER, status INTEGER, score INTEGER, time INTEGER, time_readable text, type INTEGER)");
+    }
+
     @Override
     public final int countRows(SQLiteDatabase db) {
         int rst = 0;
