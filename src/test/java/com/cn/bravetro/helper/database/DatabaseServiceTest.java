@@ -42,15 +42,16 @@ public class DatabaseServiceTest extends ServiceTestBase {
     @Test
     public void nullDbWritesNothingAndGivesNullListsAndZeroCounts() {
         TestService tests = new TestService("x");
+        TestQuestionService questions = new TestQuestionService("x");
         tests.createTestTable(db);
-        new TestQuestionService("x").createTestQuestionTable(db);
+        questions.createTestQuestionTable(db);
         TestRecord t = tests.createTest(null, 30, 1);
         t.status = 1;
         tests.updateTest(null, t);
         assertEquals(0, tests.countRows(db));
-        assertEquals(0, new TestQuestionService("x").countRows(db));
+        assertEquals(0, questions.countRows(db));
         assertNull(tests.getTests(null, 0));
-        assertNull(new TestQuestionService("x").getQuestionsByTest(null, "t"));
+        assertNull(questions.getQuestionsByTest(null, "t"));
         assertEquals(0, tests.countRows(null));
         assertEquals(0, new QuizService("x").countRows(null));
         assertEquals(0, new FavoriteService().countRows(null));
