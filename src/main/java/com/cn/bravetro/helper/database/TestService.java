@@ -23,10 +23,10 @@ public final class TestService extends DatabaseService {
         this.tableName = quizType + "_test";
     }
 
-    // picks 20 distinct question numbers in the range 1..quizCount
+    // picks 20 distinct question numbers in the range 1..quizCount, or all of them when there are fewer
     private static List<Integer> pickRandomIndexes(int quizCount) {
         List<Integer> rst = new ArrayList<>();
-        while (rst.size() < 20) {
+        while (rst.size() < Math.min(20, quizCount)) {
             int k = (int) ((Math.random() * quizCount) + 1);
             if (!rst.contains(k)) rst.add(k);
         }
@@ -99,8 +99,8 @@ public final class TestService extends DatabaseService {
         rst.id = UUID.randomUUID().toString();
         rst.name = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         rst.status = 0;
-        // This matches the 20 indexes that pickRandomIndexes returns.
-        rst.questionCount = 20;
+        // This matches the number of indexes that pickRandomIndexes returns.
+        rst.questionCount = Math.min(20, quizTotal);
         rst.type = type;
         if (db != null) {
             String sql = "INSERT INTO " + tableName + " (id, name, question_count, status, type)VALUES (?,?,?,?,?)";

@@ -1,6 +1,7 @@
 package com.cn.bravetro.helper.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cn.bravetro.helper.model.TestQuestionAnswer;
@@ -39,6 +40,18 @@ public class TestServiceTest extends ServiceTestBase {
         }
         assertEquals(20, nums.size());
         assertEquals(20, questions.countRows(db));
+    }
+
+    @Test
+    public void createTestOnASmallBankTakesEveryQuestion() throws InterruptedException {
+        Thread create = new Thread(() -> tests.createTest(db, 5, 3));
+        create.setDaemon(true);
+        create.start();
+        create.join(10000);
+        assertFalse("createTest hangs", create.isAlive());
+        TestRecord t = tests.getTests(db, 0).get(0);
+        assertEquals(5, t.questionCount);
+        assertEquals(5, questions.getQuestionsByTest(db, t.id).size());
     }
 
     @Test
