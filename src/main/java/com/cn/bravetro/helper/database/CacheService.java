@@ -124,12 +124,12 @@ public final class CacheService extends DatabaseService {
     }
 
     // labelType 1 and 2 select the label-specific key; any other value stores under an empty key
-    public static void setCurrentReadPageCount(SQLiteDatabase db, String label2, int pageNum, int pageNum0) {
-        // pageNum is the stored value and pageNum0 picks the key. For example, label2 "abc" with
-        // pageNum0 1 gives key "abc_label1_current_read_page_count". The value 2 takes precedence
+    public static void setCurrentReadPageCount(SQLiteDatabase db, String label, int pageNum, int labelType) {
+        // pageNum is the stored value and labelType picks the key. For example, label "abc" with
+        // labelType 1 gives key "abc_label1_current_read_page_count". The value 2 takes precedence
         // in the next line.
-        String label1 = (pageNum0 == 1) ? getLabel1ReadPageKey(label2) : "";
-        putCache(db, (pageNum0 == 2) ? getLabel2ReadPageKey(label2) : label1, String.valueOf(pageNum));
+        String label1Key = (labelType == 1) ? getLabel1ReadPageKey(label) : "";
+        putCache(db, (labelType == 2) ? getLabel2ReadPageKey(label) : label1Key, String.valueOf(pageNum));
     }
 
     public static void setCurrentLabel1PageNum(SQLiteDatabase db, int currentLabel1PageNum) {
