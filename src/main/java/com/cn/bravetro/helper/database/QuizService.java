@@ -45,9 +45,9 @@ public final class QuizService extends DatabaseService {
             if (db != null) {
                 String sql = "select count(*) num from " + this.tableName + " where quiz_type=" + type;
                 Log.d("QuizService", sql);
-                Cursor cc = db.rawQuery(sql, null);
-                if (cc.moveToNext()) count = cc.getInt(cc.getColumnIndex("num"));
-                cc.close();
+                Cursor cursor = db.rawQuery(sql, null);
+                if (cursor.moveToNext()) count = cursor.getInt(cursor.getColumnIndex("num"));
+                cursor.close();
             }
 
             // The count is stored even when db is null, so 0 is cached and returned from then on.
