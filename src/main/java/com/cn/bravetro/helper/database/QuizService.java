@@ -72,15 +72,15 @@ public final class QuizService extends DatabaseService {
             Log.d("QuizService", sql);
             Cursor cursor = db.rawQuery(sql, null);
             while (cursor.moveToNext()) {
-                QuizQuestion tmp = new QuizQuestion();
-                tmp.id = cursor.getInt(cursor.getColumnIndex("id"));
-                tmp.quizType = cursor.getInt(cursor.getColumnIndex("quiz_type"));
-                tmp.num = cursor.getInt(cursor.getColumnIndex("num"));
-                tmp.title = StringUtil.normalize(getString(cursor, "title"));
-                tmp.content = StringUtil.normalize(getString(cursor, "content"));
-                tmp.answer = StringUtil.normalize(getString(cursor, "answer"));
-                tmp.explanation = StringUtil.normalize(getString(cursor, "explanation"));
-                list.add(tmp);
+                QuizQuestion question = new QuizQuestion();
+                question.id = cursor.getInt(cursor.getColumnIndex("id"));
+                question.quizType = cursor.getInt(cursor.getColumnIndex("quiz_type"));
+                question.num = cursor.getInt(cursor.getColumnIndex("num"));
+                question.title = StringUtil.normalize(getString(cursor, "title"));
+                question.content = StringUtil.normalize(getString(cursor, "content"));
+                question.answer = StringUtil.normalize(getString(cursor, "answer"));
+                question.explanation = StringUtil.normalize(getString(cursor, "explanation"));
+                list.add(question);
             }
             cursor.close();
         }

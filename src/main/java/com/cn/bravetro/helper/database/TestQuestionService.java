@@ -38,14 +38,14 @@ public final class TestQuestionService extends DatabaseService {
             Log.d("TestQuestionService", sql);
             Cursor cursor = db.rawQuery(sql, new String[]{testId});
             while (cursor.moveToNext()) {
-                TestQuestionAnswer tmp = new TestQuestionAnswer();
-                tmp.testId = getString(cursor, "test_id");
-                tmp.questionId = cursor.getInt(cursor.getColumnIndex("question_id"));
-                tmp.userAnswer = getString(cursor, "user_answer");
-                tmp.userAnswerReadable = getString(cursor, "user_answer_readable");
-                tmp.score = cursor.getInt(cursor.getColumnIndex("score"));
-                Log.d("TestQuestionService", ("QuestionId:" + tmp.questionId + ",UserAnswer:" + tmp.userAnswer + ",Score:" + tmp.score));
-                list.add(tmp);
+                TestQuestionAnswer answer = new TestQuestionAnswer();
+                answer.testId = getString(cursor, "test_id");
+                answer.questionId = cursor.getInt(cursor.getColumnIndex("question_id"));
+                answer.userAnswer = getString(cursor, "user_answer");
+                answer.userAnswerReadable = getString(cursor, "user_answer_readable");
+                answer.score = cursor.getInt(cursor.getColumnIndex("score"));
+                Log.d("TestQuestionService", ("QuestionId:" + answer.questionId + ",UserAnswer:" + answer.userAnswer + ",Score:" + answer.score));
+                list.add(answer);
             }
             cursor.close();
         }
